@@ -37,6 +37,11 @@ public class FlowMapView extends Display {
 	 */
 	public FlowMapView(String file) {
 		super(new Visualization());
+		// The controls are added once here, so a redraw does not stack them.
+		this.addControlListener(new ZoomToFitControl());
+		this.addControlListener(new ZoomControl());
+		this.addControlListener(new WheelZoomControl());
+		this.addControlListener(new PanControl());
 		// The constructor always enables all three optional stages.
 		this.createFlowMap(file, true, true, true);
 		this.setSize(800, 600);
@@ -117,10 +122,6 @@ public class FlowMapView extends Display {
         // ---- set up the display ----
         
         this.setSize(this.getSize());
-        this.addControlListener(new ZoomToFitControl());
-        this.addControlListener(new ZoomControl());
-        this.addControlListener(new WheelZoomControl());
-        this.addControlListener(new PanControl());
         
         // Runs once; nothing is scheduled to repeat, so the map stays static until the next
         // createFlowMap call.

@@ -25,7 +25,7 @@ public class LayoutAdjustment {
 		
 		int k = 0;
 		// Points with equal x form one column and are never moved relative to each other.
-		for(int i=0;i<newpointset.size();i=k+1,i++) {
+		for(int i=0;i<newpointset.size();i=k+1) {
 			double curX = newpointset.get(i).x;
 			double force = 0;
 			//move k to the last point with same x
@@ -50,7 +50,7 @@ public class LayoutAdjustment {
 		newpointset = sortFMPointsY(newpointset); //sort the vector
 		
 		k = 0;
-		for(int i=0;i<newpointset.size();i=k+1,i++) {
+		for(int i=0;i<newpointset.size();i=k+1) {
 			double curY = newpointset.get(i).y;
 			double force = 0;
 			//move k to the last point with same y
