@@ -78,6 +78,12 @@ public class CSVReader
       {
          System.out.println("Illegal CSV Row in File "+file+
             "! Required: double, double, double, String");
+         // A read that fails partway gives no points, as a missing file does.
+         v.clear();
+      }
+      finally
+      {
+         try { bufRdr.close(); } catch (IOException e) { }
       }
       return v;
    }

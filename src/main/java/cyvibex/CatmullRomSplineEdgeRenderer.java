@@ -182,7 +182,7 @@ public class CatmullRomSplineEdgeRenderer extends EdgeRenderer {
         }
 
         // calculate vector v4
-        if(p2x!=p3x && p2y!=p3y)
+        if(p2x!=p3x || p2y!=p3y)
         {
             double v4x = (p3x-p2x);
             double v4y = (p3y-p2y);

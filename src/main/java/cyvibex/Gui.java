@@ -176,6 +176,7 @@ public class Gui {
                     // With no constraint, BorderLayout puts fmView in the CENTER slot that
                     // viewPanel held.
                     mainPanel.add(fmView);
+                    mainPanel.revalidate();
                     mainPanel.repaint();
                 }
                 fmView.repaint();
