@@ -30,7 +30,7 @@ public class CatmullRomSplineEdgeRenderer extends EdgeRenderer {
     @Override
     protected double getLineWidth(VisualItem item)
     {
-        return (double)getLineWidth((Edge)item);
+        return getLineWidth((Edge)item);
     }
 
     /*
@@ -132,7 +132,7 @@ public class CatmullRomSplineEdgeRenderer extends EdgeRenderer {
             double y = branchPoint.y - parentBranchPoint.y;
             Vec v = new Vec(x, y);
 
-            double parentEdgeWidth = getLineWidth( (VisualItem)sn.getParentEdge());
+            double parentEdgeWidth = getLineWidth(sn.getParentEdge());
             double edgeWidth = getLineWidth(item);
 
             // Get the normal vector
@@ -142,12 +142,12 @@ public class CatmullRomSplineEdgeRenderer extends EdgeRenderer {
             // Other children swap the two lengths, so their start points shift to the other side
             // within the parent edge.
             if (sn.getFirstChild().equals(tn)) {
-                l.setLength(parentEdgeWidth / 2.00000);
+                l.setLength(parentEdgeWidth / 2);
                 r.setLength(edgeWidth / 2);
             }
             else {
                 l.setLength(edgeWidth / 2);
-                r.setLength(parentEdgeWidth / 2.000000);
+                r.setLength(parentEdgeWidth / 2);
             }
 
             Vec diff = r.add(l);
@@ -177,7 +177,7 @@ public class CatmullRomSplineEdgeRenderer extends EdgeRenderer {
         // Forward pass from t=0 (p1) to t=1 (p2).
         for(double i=0; i<=STEPS; i++)
         {
-            Point point = getCMRSplinePoint(i/(double)STEPS, p0x,p0y, p1x,p1y, p2x,p2y, p3x,p3y);
+            Point point = getCMRSplinePoint(i/STEPS, p0x,p0y, p1x,p1y, p2x,p2y, p3x,p3y);
             pol.addPoint(point.x, point.y);
         }
 
@@ -203,7 +203,7 @@ public class CatmullRomSplineEdgeRenderer extends EdgeRenderer {
         // is its only point off the curve.
         for(double i=STEPS; i>=0; i--)
         {
-            Point point = getCMRSplinePoint(i/(double)STEPS, p0x,p0y, p1x,p1y, p2x,p2y, p3x,p3y);
+            Point point = getCMRSplinePoint(i/STEPS, p0x,p0y, p1x,p1y, p2x,p2y, p3x,p3y);
             pol.addPoint(point.x, point.y);
         }
 

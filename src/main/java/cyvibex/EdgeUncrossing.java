@@ -63,11 +63,11 @@ public class EdgeUncrossing {
 
     for(int i=0; i<edges.size(); i++)
     {
-        Edge e1 = (Edge)edges.get(i);
+        Edge e1 = edges.get(i);
         for(int j=i+1; j<edges.size(); j++)
         {
             
-            Edge e2 = (Edge)edges.get(j);
+            Edge e2 = edges.get(j);
 
             Node s1 = e1.getSourceNode();
             Node t1 = e1.getTargetNode();

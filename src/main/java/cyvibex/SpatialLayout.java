@@ -50,7 +50,7 @@ public class SpatialLayout {
 					if(bb.containsPoint(a)) {
 						b = a;
 					} else {
-						b = (Point)bb.getIntersectionPoints(l).firstElement();
+						b = bb.getIntersectionPoints(l).firstElement();
 						if(b == null) throw new IllegalStateException("Couldn't find existing intersection point!");
 					}
 				}

@@ -153,7 +153,7 @@ public class Rectangle {
 	Vector<Line> sides = getSides();
 	Iterator<Line> it = sides.iterator();
 	while (it.hasNext()) {
-	    Line side = (Line)it.next();
+	    Line side = it.next();
 	    Point p = l.getIntersectionPoint(side);
 	    if (p != null)
 		ips.add(p);
