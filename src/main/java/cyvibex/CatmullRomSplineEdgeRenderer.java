@@ -64,8 +64,6 @@ public class CatmullRomSplineEdgeRenderer extends EdgeRenderer {
         // p2 = target node
         // p3 = points to weighted avg of children
 
-        Shape shape = null;
-
         Node sn = edge.getSourceNode();
         Node tn = edge.getTargetNode();
         Node presn;
@@ -90,14 +88,12 @@ public class CatmullRomSplineEdgeRenderer extends EdgeRenderer {
             double y = 0;
             double overallWidth = 0;
             Iterator<Node> iterator = tn.children();
-            int i = 0;
             while (iterator.hasNext()) {
                 Node node = iterator.next();
                 double currentWidth = getLineWidth(node.getParentEdge());
                 x += itemX(node)*currentWidth;
                 y += itemY(node)*currentWidth;
                 overallWidth += currentWidth;
-                i++;
             }
             // If every child width is zero, this divides by zero and p3 becomes NaN.
             x /= overallWidth;
@@ -158,9 +154,7 @@ public class CatmullRomSplineEdgeRenderer extends EdgeRenderer {
         }
 
         // and compute the spline/polygon for this edge (see below)
-        shape = getCMRPolygon(p0x,p0y, p1x,p1y, p2x,p2y, p3x,p3y, getLineWidth(item));
-
-        return shape;
+        return getCMRPolygon(p0x,p0y, p1x,p1y, p2x,p2y, p3x,p3y, getLineWidth(item));
     }
 
 

@@ -158,7 +158,7 @@ public class Gui {
 	private class RedrawActionListener implements ActionListener {
 		
 		public void actionPerformed(ActionEvent e) {
-			String file = new String(tf_fileName.getText());
+			String file = tf_fileName.getText();
 			// only draw if a file name has been entered
 			if(!file.trim().isEmpty()){
 				// The constructor already runs the pipeline with every stage on, so the first
