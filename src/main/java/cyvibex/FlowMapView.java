@@ -7,6 +7,7 @@ import prefuse.Display;
 import prefuse.Visualization;
 import prefuse.action.ActionList;
 import prefuse.action.ItemAction;
+import prefuse.action.RepaintAction;
 import prefuse.action.assignment.ColorAction;
 import prefuse.controls.PanControl;
 import prefuse.controls.WheelZoomControl;
@@ -111,12 +112,14 @@ public class FlowMapView extends Display {
         FixedPositionTreeLayout treeLayout = new FixedPositionTreeLayout("tree");
         m_vis.putAction("treeLayout", treeLayout);
         
-        // The layout runs before the colors, in the order added.
+        // The layout runs before the colors, in the order added; the repaint comes last, so the
+        // display draws the colored items.
         ActionList paint = new ActionList();
         paint.add(treeLayout);
         paint.add(textColor);
         paint.add(edgeColor);
         paint.add(fillColor);
+        paint.add(new RepaintAction());
         m_vis.putAction("paint", paint);
         
         // ---- set up the display ----

@@ -17,6 +17,7 @@ import org.junit.rules.TemporaryFolder;
 import prefuse.activity.Activity;
 import prefuse.data.Node;
 import prefuse.data.Tree;
+import prefuse.util.ColorLib;
 import prefuse.visual.VisualItem;
 
 public class FlowMapViewTest {
@@ -37,7 +38,10 @@ public class FlowMapViewTest {
 
     /** Builds the view and redraws it as Gui's Redraw button does, then waits for "paint". */
     private FlowMapView redraw(String file) throws InterruptedException {
-        FlowMapView view = new FlowMapView(file);
+        return redraw(new FlowMapView(file), file);
+    }
+
+    private FlowMapView redraw(FlowMapView view, String file) throws InterruptedException {
         view.createFlowMap(file, true, true, true);
         Activity paint = view.getVisualization().getAction("paint");
         while (paint.isScheduled() || paint.isRunning())
@@ -73,6 +77,26 @@ public class FlowMapViewTest {
             edges++;
         }
         assertEquals(t.getEdgeCount(), edges);
+    }
+
+    @Test
+    public void redrawRepaintsOnceTheNodesAreColoured() throws Exception {
+        final boolean[] coloured = {false};
+        String file = csv(folder, MAP);
+        FlowMapView view = new FlowMapView(file) {
+            @Override
+            public void repaint() {
+                if (m_vis == null)
+                    return; // Swing repaints while the Display is still being built
+                Iterator i = m_vis.items("tree.nodes");
+                coloured[0] = i.hasNext();
+                while (i.hasNext())
+                    coloured[0] &= ((VisualItem)i.next()).getFillColor() == ColorLib.rgb(200, 200, 255);
+            }
+        };
+        coloured[0] = false;
+        redraw(view, file);
+        assertTrue(coloured[0]);
     }
 
     @Test
